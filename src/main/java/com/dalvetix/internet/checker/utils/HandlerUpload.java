@@ -1,0 +1,53 @@
+package com.dalvetix.internet.checker.utils;
+
+import java.io.DataOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Posts the same buffer over and over for about 10 seconds. Each post that gets a response adds
+ * its size to HttpUploadTest.uploadedKByte.
+ */
+class HandlerUpload extends Thread {
+    private URL url;
+
+    HandlerUpload(URL url) {
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        // 153600 bytes is 150 KB, so each post adds 150.0.
+        int size = 153600;
+        byte[] bufferUP = new byte[size];
+
+        long time = System.currentTimeMillis();
+        while (true) {
+            try {
+                // Connect to url and post data.
+                HttpURLConnection conn1 = (HttpURLConnection) this.url.openConnection();
+                conn1.setDoOutput(true);
+                conn1.setRequestMethod("POST");
+                conn1.setRequestProperty("Connection", "Keep-Alive");
+                DataOutputStream outStreamUP = new DataOutputStream(conn1
+                        .getOutputStream());
+                outStreamUP.write(bufferUP, 0, bufferUP.length);
+                outStreamUP.flush();
+                // Waiting for the response means a post is counted only once the server has
+                // answered.
+                conn1.getResponseCode();
+                HttpUploadTest.uploadedKByte += size / 1024.0;
+                long difference = System.currentTimeMillis() - time;
+                double timeInSec = difference / 1000.0;
+                //measure time of UP
+                if (timeInSec >= 10) {
+                    return;
+                }
+                outStreamUP.close();
+                conn1.disconnect();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
