@@ -1,5 +1,6 @@
 package com.dalvetix.internet.checker.ui.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -71,18 +72,25 @@ public class SettingFragment extends BaseFragment {
             case R.id.btn_rate_us:
                 // With no context (fragment detached) the tap is ignored.
                 if (getContext() != null && getContext().getPackageName() != null) {
-                    Intent rateIntent = new Intent(Intent.ACTION_VIEW);
-                    rateIntent.setData(Uri.parse("market://details?id=" + getContext().getPackageName()));
-                    // resolveActivity returns null when no app handles the market: scheme, so the
-                    // web store page is opened instead.
-                    if (rateIntent.resolveActivity(getContext().getPackageManager()) != null) {
-                        getContext().startActivity(rateIntent);
-                    } else {
-                        getContext().startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("https://play.google.com/store/apps/details?id=" + getContext().getPackageName())));
-                    }
+                    openStorePage(getContext());
                 }
                 break;
+        }
+    }
+
+    /**
+     * Opens the app's store page, also for RateUsDialog.
+     */
+    public static void openStorePage(Context context) {
+        Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+        rateIntent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
+        // resolveActivity returns null when no app handles the market: scheme, so the
+        // web store page is opened instead.
+        if (rateIntent.resolveActivity(context.getPackageManager()) != null) {
+            context.startActivity(rateIntent);
+        } else {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName())));
         }
     }
 

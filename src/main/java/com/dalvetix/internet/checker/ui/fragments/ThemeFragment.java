@@ -64,12 +64,12 @@ public class ThemeFragment extends BaseFragment {
                 mListenerActivity.getPackageName());
 
         ((TextView) mCurrentView.findViewById(R.id.title_themes_fragment)).setTextColor(getResources().getColor(ThemeEnum.COLOR_WHITE.getRes()));
+        ((TextView) mCurrentView.findViewById(R.id.title_theme_1)).setTextColor(getResources().getColor(ThemeEnum.COLOR_TITLE_COUNT.getRes()));
+        ((TextView) mCurrentView.findViewById(R.id.title_theme_2)).setTextColor(getResources().getColor(ThemeEnum.COLOR_TITLE_COUNT.getRes()));
 
         ((TextView) mCurrentView.findViewById(mIdOldViewTheme)).setTextColor(getResources().getColor(ThemeEnum.COLOR_WHITE.getRes()));
 
         ((TextView) mCurrentView.findViewById(mIdCurrentViewTheme)).setTextColor(getResources().getColor(ThemeEnum.COLOR_CURRENT_THEME.getRes()));
 
-        ((TextView) mCurrentView.findViewById(R.id.title_theme_1)).setTextColor(getResources().getColor(ThemeEnum.COLOR_TITLE_COUNT.getRes()));
-        ((TextView) mCurrentView.findViewById(R.id.title_theme_2)).setTextColor(getResources().getColor(ThemeEnum.COLOR_TITLE_COUNT.getRes()));
     }
 }

@@ -1,0 +1,24 @@
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Part of the AChartEngine replacement: the series of one chart.
+ */
+public class XYMultipleSeriesDataset {
+
+    private final List<XYSeries> mSeries = new ArrayList<>();
+
+    public void addSeries(XYSeries series) {
+        mSeries.add(series);
+    }
+
+    public int getSeriesCount() {
+        return mSeries.size();
+    }
+
+    public XYSeries getSeriesAt(int index) {
+        return mSeries.get(index);
+    }
+}
