@@ -87,6 +87,7 @@ public class ScreensTest {
         idleFor(100);
         assertEquals(1, SharedPreferencesFile.getCurrentNumberTheme());
         assertThemeShown(activity, R.color.bg_bottom_navigation_theme_2, R.color.bleu, R.color.black);
+        assertEquals(R.drawable.bg_gradient_theme_2, shadowOf(activity.findViewById(R.id.root).getBackground()).getCreatedFromResId());
         assertEquals(color(R.color.status_bar), activity.getWindow().getStatusBarColor());
 
         activity.findViewById(R.id.btn_theme_1).performClick();
