@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 
 import com.dalvetix.internet.checker.R;
@@ -117,6 +118,14 @@ public class AppTestSupport {
     public static Fragment currentScreen(MainActivity activity) {
         shadowOf(getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /**
+     * Taps the bottom navigation's item and lets its screen open.
+     */
+    public static Fragment open(MainActivity activity, int item) {
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
+        return currentScreen(activity);
     }
 
     /**

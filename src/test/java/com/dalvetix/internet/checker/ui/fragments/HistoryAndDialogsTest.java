@@ -3,7 +3,6 @@ package com.dalvetix.internet.checker.ui.fragments;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,18 +42,13 @@ public class HistoryAndDialogsTest {
         AppTestSupport.setConnection(ConnectivityManager.TYPE_WIFI, "Home");
     }
 
-    private static void open(MainActivity activity, int item) {
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
-        currentScreen(activity);
-    }
-
     @Test
     public void historyShowsSavedTestsNewestFirst() throws Exception {
         MainActivity activity = startPastSplash();
         HistoryDAO historyDAO = AppTestSupport.historyDAO();
         historyDAO.insert(new HistoryEntity(1000L, 21.5, 48.25, 9.5, "WIFI", 4));
         historyDAO.insert(new HistoryEntity(2000L, 33, 12.5, 3.25, "MOBILE", 4));
-        open(activity, R.id.navigation_item_history);
+        AppTestSupport.open(activity, R.id.navigation_item_history);
 
         RecyclerView list = activity.findViewById(R.id.list_history_test);
         idleUntil(() -> list.getAdapter() != null && list.getChildCount() == 2, 10000);
@@ -72,7 +66,7 @@ public class HistoryAndDialogsTest {
     @Test
     public void emptyHistoryShowsNoRow() throws Exception {
         MainActivity activity = startPastSplash();
-        open(activity, R.id.navigation_item_history);
+        AppTestSupport.open(activity, R.id.navigation_item_history);
 
         RecyclerView list = activity.findViewById(R.id.list_history_test);
         idleUntil(() -> list.getAdapter() != null, 10000);
@@ -100,7 +94,7 @@ public class HistoryAndDialogsTest {
     @Test
     public void notificationSettingStoresTheChoice() {
         MainActivity activity = startPastSplash();
-        open(activity, R.id.navigation_item_setting);
+        AppTestSupport.open(activity, R.id.navigation_item_setting);
 
         activity.findViewById(R.id.btn_notification).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

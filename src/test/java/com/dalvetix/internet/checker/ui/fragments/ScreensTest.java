@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,10 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import static com.dalvetix.internet.checker.ui.fragments.AppTestSupport.currentScreen;
 import static com.dalvetix.internet.checker.ui.fragments.AppTestSupport.idleFor;
+import static com.dalvetix.internet.checker.ui.fragments.AppTestSupport.open;
 import static com.dalvetix.internet.checker.ui.fragments.AppTestSupport.startPastSplash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,16 +61,10 @@ public class ScreensTest {
     @Test
     public void bottomNavigationOpensEachScreenAndBackFromHistoryReturns() {
         MainActivity activity = startPastSplash();
-        BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation);
-
-        navigation.setSelectedItemId(R.id.navigation_item_theme);
-        assertTrue(currentScreen(activity) instanceof ThemeFragment);
-        navigation.setSelectedItemId(R.id.navigation_item_setting);
-        assertTrue(currentScreen(activity) instanceof SettingFragment);
-        navigation.setSelectedItemId(R.id.navigation_item_speed);
-        assertTrue(currentScreen(activity) instanceof SpeedTestFragment);
-        navigation.setSelectedItemId(R.id.navigation_item_history);
-        assertTrue(currentScreen(activity) instanceof HistoryFragment);
+        assertTrue(open(activity, R.id.navigation_item_theme) instanceof ThemeFragment);
+        assertTrue(open(activity, R.id.navigation_item_setting) instanceof SettingFragment);
+        assertTrue(open(activity, R.id.navigation_item_speed) instanceof SpeedTestFragment);
+        assertTrue(open(activity, R.id.navigation_item_history) instanceof HistoryFragment);
 
         activity.onBackPressed();
         assertTrue(currentScreen(activity) instanceof SpeedTestFragment);
@@ -80,8 +73,7 @@ public class ScreensTest {
     @Test
     public void themeButtonsStoreTheThemeAndRecolour() {
         MainActivity activity = startPastSplash();
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_item_theme);
-        currentScreen(activity);
+        open(activity, R.id.navigation_item_theme);
 
         activity.findViewById(R.id.btn_theme_2).performClick();
         idleFor(100);
@@ -144,9 +136,7 @@ public class ScreensTest {
     @Test
     public void settingsButtonsStartTheirIntents() {
         MainActivity activity = startPastSplash();
-        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_item_setting);
-        currentScreen(activity);
-        ShadowApplication shadowApp = shadowOf(app);
+        open(activity, R.id.navigation_item_setting);
 
         activity.findViewById(R.id.btn_privacy_policy).performClick();
         Intent policy = shadowOf(activity).getNextStartedActivity();
