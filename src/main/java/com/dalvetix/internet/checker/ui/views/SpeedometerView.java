@@ -254,9 +254,11 @@ public class SpeedometerView extends View {
         mValueAnimator.setFloatValues(0f, 1f);
         mValueAnimator.addUpdateListener(animation -> {
             mDeltaAnimationValue = (float) animation.getAnimatedValue();
-            // On the last frame the end value becomes the new start and the fraction is reset, so
-            // the next setAnimatedValue starts from where this one ended.
+            // On the last frame the end value becomes the value shown at rest and the new start,
+            // and the fraction is reset, so the next setAnimatedValue starts from where this one
+            // ended.
             if (animation.getDuration() <= animation.getCurrentPlayTime()) {
+                mCurrentValueSpeed = mEndAnimationSpeedValue;
                 mCurrentValueSpeedAnimation = mEndAnimationSpeedValue;
                 mDeltaAnimationValue = 0;
             }
