@@ -70,6 +70,5 @@ public class ThemeFragment extends BaseFragment {
         ((TextView) mCurrentView.findViewById(mIdOldViewTheme)).setTextColor(getResources().getColor(ThemeEnum.COLOR_WHITE.getRes()));
 
         ((TextView) mCurrentView.findViewById(mIdCurrentViewTheme)).setTextColor(getResources().getColor(ThemeEnum.COLOR_CURRENT_THEME.getRes()));
-
     }
 }

@@ -127,7 +127,7 @@ public class ScreensTest {
         currentScreen(activity);
 
         assertEquals(app.getString(R.string.text_policy), ((TextView) activity.findViewById(R.id.text_policy)).getText().toString());
-        assertEquals(app.getColor(R.color.status_bar), ((ColorDrawable) ((View) activity.findViewById(R.id.text_policy).getParent()).getBackground()).getColor());
+        assertEquals(color(R.color.status_bar), ((ColorDrawable) ((View) activity.findViewById(R.id.text_policy).getParent()).getBackground()).getColor());
         assertEquals(View.GONE, activity.findViewById(R.id.bottom_navigation).getVisibility());
         activity.findViewById(R.id.icon_back).performClick();
         assertTrue(currentScreen(activity) instanceof SettingFragment);
