@@ -1,6 +1,7 @@
 package com.dalvetix.internet.checker.utils;
 
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -23,13 +24,15 @@ class HandlerUpload extends Thread {
 
         long time = System.currentTimeMillis();
         while (true) {
+            HttpURLConnection conn1 = null;
+            DataOutputStream outStreamUP = null;
             try {
                 // Connect to url and post data.
-                HttpURLConnection conn1 = (HttpURLConnection) this.url.openConnection();
+                conn1 = (HttpURLConnection) this.url.openConnection();
                 conn1.setDoOutput(true);
                 conn1.setRequestMethod("POST");
                 conn1.setRequestProperty("Connection", "Keep-Alive");
-                DataOutputStream outStreamUP = new DataOutputStream(conn1
+                outStreamUP = new DataOutputStream(conn1
                         .getOutputStream());
                 outStreamUP.write(bufferUP, 0, bufferUP.length);
                 outStreamUP.flush();
@@ -37,16 +40,23 @@ class HandlerUpload extends Thread {
                 // answered.
                 conn1.getResponseCode();
                 HttpUploadTest.uploadedKByte += size / 1024.0;
-                long difference = System.currentTimeMillis() - time;
-                double timeInSec = difference / 1000.0;
-                //measure time of UP
-                if (timeInSec >= 10) {
-                    return;
-                }
-                outStreamUP.close();
-                conn1.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                // Every post, answered or failed, closes its stream and connection.
+                try {
+                    if (outStreamUP != null) outStreamUP.close();
+                } catch (IOException ignored) {
+                }
+                if (conn1 != null) conn1.disconnect();
+            }
+            // The time is checked after failed posts too, so the thread ends after about 10
+            // seconds even when no post gets through.
+            long difference = System.currentTimeMillis() - time;
+            double timeInSec = difference / 1000.0;
+            //measure time of UP
+            if (timeInSec >= 10) {
+                return;
             }
         }
     }

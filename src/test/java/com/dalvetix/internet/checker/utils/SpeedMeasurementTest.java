@@ -4,6 +4,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.ServerSocket;
+
 import speedtest.SpeedTestServer;
 
 import static org.junit.Assert.assertEquals;
@@ -69,5 +73,26 @@ public class SpeedMeasurementTest {
         double megabits = HttpUploadTest.uploadedKByte * 1024 * 8 / 1e6;
         assertTrue(upload.getFinalUploadRate() >= megabits / (elapsed / 1000.0));
         assertTrue(upload.getFinalUploadRate() <= megabits / 10);
+    }
+
+    @Test
+    public void uploadThatNeverGetsThroughStillEnds() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        // Each refused post prints its stack trace: tens of thousands in 10 s, kept out of the log.
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+            }
+        }));
+        HttpUploadTest upload = new HttpUploadTest("http://localhost:" + closedPort + "/speedtest/upload.php");
+        upload.start();
+        upload.join(30000);
+        System.setErr(err);
+        assertTrue(upload.isFinished());
+        assertEquals(0f, upload.getFinalUploadRate(), 0f);
     }
 }

@@ -193,6 +193,9 @@ public class SpeedTestFragment extends BaseFragment {
                                             Toast.makeText(mListenerActivity.getApplicationContext(), getString(R.string.toast_not_internet), Toast.LENGTH_LONG).show();
                                             mSpeedometerView.setStagePerformanceSpeed(SpeedometerView.StagePerformanceSpeed.START);
                                             mHostName.setVisibility(View.INVISIBLE);
+                                            // The bottom navigation hidden when the test started
+                                            // is shown again, as after a finished test.
+                                            mListenerActivity.isVisibleBottomNavigation(View.VISIBLE);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();

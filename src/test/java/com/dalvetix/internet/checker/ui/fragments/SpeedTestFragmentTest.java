@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dalvetix.internet.checker.R;
 import com.dalvetix.internet.checker.db.entities.HistoryEntity;
 import com.dalvetix.internet.checker.ui.activities.MainActivity;
+import com.dalvetix.internet.checker.utils.GetSpeedTestHostsHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +76,23 @@ public class SpeedTestFragmentTest {
         assertEquals(format.format(saved.getDownload()), ((TextView) activity.findViewById(R.id.value_download)).getText().toString());
         assertTrue(Double.parseDouble(((TextView) activity.findViewById(R.id.value_upload)).getText().toString()) > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_navigation).getVisibility());
+    }
+
+    @Test
+    public void hostLookupThatTimesOutGivesTheNavigationBack() throws Exception {
+        AppTestSupport.setConnection(ConnectivityManager.TYPE_WIFI, "Home");
+        // A host list that can't be had keeps the lookup unfinished until the 60 s timeout.
+        String url = GetSpeedTestHostsHandler.URL_PROPERTY;
+        System.setProperty(url, System.getProperty(url) + "/missing");
+        MainActivity activity = startPastSplash();
+        View navigation = activity.findViewById(R.id.bottom_navigation);
+        String notInternet = RuntimeEnvironment.getApplication().getString(R.string.toast_not_internet);
+
+        tapStart(activity);
+        assertEquals(View.INVISIBLE, navigation.getVisibility());
+        idleUntil(() -> notInternet.equals(ShadowToast.getTextOfLatestToast()), 90000);
+        assertEquals(View.VISIBLE, navigation.getVisibility());
+        assertTrue(currentScreen(activity) instanceof SpeedTestFragment);
     }
 
     @Test
