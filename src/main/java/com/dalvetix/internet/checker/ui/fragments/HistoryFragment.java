@@ -92,14 +92,18 @@ public class HistoryFragment extends BaseFragment {
     private void showData() {
         // Null until the first emission arrives.
         if (mListTestHistory != null) {
-            mListHistoryTest.setLayoutManager(new LinearLayoutManager(mListenerActivity));
-            // onDraw is overridden empty, so no divider is painted. The base class still applies
-            // its item offsets.
-            mListHistoryTest.addItemDecoration(new DividerItemDecoration(mListenerActivity, DividerItemDecoration.VERTICAL) {
-                @Override
-                public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                }
-            });
+            // The layout manager and the decoration are set up on the first emission only, so
+            // later emissions don't stack more gaps between the rows.
+            if (mListHistoryTest.getLayoutManager() == null) {
+                mListHistoryTest.setLayoutManager(new LinearLayoutManager(mListenerActivity));
+                // onDraw is overridden empty, so no divider is painted. The base class still
+                // applies its item offsets.
+                mListHistoryTest.addItemDecoration(new DividerItemDecoration(mListenerActivity, DividerItemDecoration.VERTICAL) {
+                    @Override
+                    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                    }
+                });
+            }
 
             mListHistoryTest.setAdapter(new TestHistoryAdapter(mListenerActivity, mListTestHistory));
         }

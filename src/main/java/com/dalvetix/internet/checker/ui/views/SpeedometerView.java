@@ -194,6 +194,9 @@ public class SpeedometerView extends View {
         mDividingOnePaint.setColor(Color.TRANSPARENT);
         mDividingOnePaint.setStyle(Paint.Style.STROKE);
         mAnimationDividingOnePaint = new Paint(mDividingOnePaint);
+        // The unlit paint stays transparent. Its lit copy takes full alpha, since a paint's alpha
+        // scales its gradient; the same holds for the ticks and the second dividing arc.
+        mAnimationDividingOnePaint.setAlpha(255);
         mDividingOneRectF = new RectF();
 
         mProgressThreePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -201,11 +204,13 @@ public class SpeedometerView extends View {
         mProgressThreePaint.setStrokeCap(Paint.Cap.ROUND);
         mProgressThreePaint.setStyle(Paint.Style.STROKE);
         mAnimationProgressThreePaint = new Paint(mProgressThreePaint);
+        mAnimationProgressThreePaint.setAlpha(255);
 
         // Copies the already configured first dividing paint, so both dividing arcs share style
         // and color.
         mDividingTwoPaint = new Paint(mDividingOnePaint);
         mAnimationDividingTwoPaint = new Paint(mDividingTwoPaint);
+        mAnimationDividingTwoPaint.setAlpha(255);
         mDividingTwoRectF = new RectF();
 
         mProgressFourPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
