@@ -416,20 +416,20 @@ public class SpeedometerView extends View {
         float coordDeltaForEachLine = rectLineLength / MAX_LINE_PROGRESS_FOUR;
         float leftStrokeCoord = mCenterCoordView - rectLineLength / 2;
         for (float i = 0; i <= rectLineLength; i += coordDeltaForEachLine) {
-            Pair<PointF, PointF> coodLines = getProgressFourCoord(leftStrokeCoord + i);
+            Pair<PointF, PointF> coordLines = getProgressFourCoord(leftStrokeCoord + i);
             // SEARCH_SERVER lights the first third, CHECK_PING two thirds, and
             // CHECK_DOWNLOAD_UPLOAD the whole bar. START lights none.
             if (stagePerformanceSpeed == SEARCH_SERVER && i <= rectLineLength / 3) {
-                canvas.drawLine(coodLines.first.x, coodLines.first.y, coodLines.second.x, coodLines.second.y, mAnimationProgressFourPaint);
+                canvas.drawLine(coordLines.first.x, coordLines.first.y, coordLines.second.x, coordLines.second.y, mAnimationProgressFourPaint);
 
             } else if (stagePerformanceSpeed == CHECK_PING && i <= rectLineLength / 3 * 2) {
-                canvas.drawLine(coodLines.first.x, coodLines.first.y, coodLines.second.x, coodLines.second.y, mAnimationProgressFourPaint);
+                canvas.drawLine(coordLines.first.x, coordLines.first.y, coordLines.second.x, coordLines.second.y, mAnimationProgressFourPaint);
 
             } else if (stagePerformanceSpeed == CHECK_DOWNLOAD_UPLOAD && i <= rectLineLength) {
-                canvas.drawLine(coodLines.first.x, coodLines.first.y, coodLines.second.x, coodLines.second.y, mAnimationProgressFourPaint);
+                canvas.drawLine(coordLines.first.x, coordLines.first.y, coordLines.second.x, coordLines.second.y, mAnimationProgressFourPaint);
 
             } else
-                canvas.drawLine(coodLines.first.x, coodLines.first.y, coodLines.second.x, coodLines.second.y, mProgressFourPaint);
+                canvas.drawLine(coordLines.first.x, coordLines.first.y, coordLines.second.x, coordLines.second.y, mProgressFourPaint);
         }
 
         switch (stagePerformanceSpeed) {
@@ -533,12 +533,12 @@ public class SpeedometerView extends View {
         float arrowWidth = getMeasuredWidth() * 0.01f;
         // The arrow starts just inside the fifth ring and ends just outside the first ring's
         // stroke.
-        float equalsLittleLeft = mCenterCoordView + mFiveRadius - (mDividingTwoPaint.getStrokeWidth() / 2 + delta);
-        float equalsLittleRight = mCenterCoordView + mFirstRadius + (delta + mProgressOnePaint.getStrokeWidth() / 2);
+        float arrowLeft = mCenterCoordView + mFiveRadius - (mDividingTwoPaint.getStrokeWidth() / 2 + delta);
+        float arrowRight = mCenterCoordView + mFirstRadius + (delta + mProgressOnePaint.getStrokeWidth() / 2);
 
-        mArrowAreaRectF.set(equalsLittleLeft,
+        mArrowAreaRectF.set(arrowLeft,
                             mCenterCoordView - arrowWidth / 2,
-                            equalsLittleRight,
+                            arrowRight,
                             mCenterCoordView + arrowWidth / 2);
 
         // Runs from the inner end to the outer end, so the first arrow color is at the center
@@ -557,7 +557,7 @@ public class SpeedometerView extends View {
      * calling thread's Looper, so this must run on a Looper thread.
      */
     public void animationCheckSpeedometer() {
-        setAnimatedValue(100);
+        setAnimatedValue(MAX_PROGRESS_VALUE);
         new Handler().postDelayed(() -> setAnimatedValue(0), 1500L);
     }
 
@@ -610,11 +610,10 @@ public class SpeedometerView extends View {
      */
     private Pair<PointF, PointF> getLinesCoord(float firstRadius, float secondRadius, float degrees) {
         float angle = (float) Math.toRadians(degrees);
-        float controlX = mCenterCoordView;
         // Subtracting cos and sin turns angle 180 into the positive x direction, and larger angles
         // turn clockwise on screen.
-        PointF coord1 = new PointF(controlX - (float) (firstRadius * Math.cos(angle)), mCenterCoordView - (float) (firstRadius * Math.sin(angle)));
-        PointF coord2 = new PointF(controlX - (float) (secondRadius * Math.cos(angle)), mCenterCoordView - (float) (secondRadius * Math.sin(angle)));
+        PointF coord1 = new PointF(mCenterCoordView - (float) (firstRadius * Math.cos(angle)), mCenterCoordView - (float) (firstRadius * Math.sin(angle)));
+        PointF coord2 = new PointF(mCenterCoordView - (float) (secondRadius * Math.cos(angle)), mCenterCoordView - (float) (secondRadius * Math.sin(angle)));
         return new Pair<>(coord1, coord2);
     }
 
@@ -650,7 +649,7 @@ public class SpeedometerView extends View {
         postInvalidate();
     }
 
-    public void setColorTextTitleSteed(int colorText) {
+    public void setColorTextTitleSpeed(int colorText) {
         mTitleSpeedTextPaint.setColor(colorText);
         postInvalidate();
     }
@@ -660,7 +659,7 @@ public class SpeedometerView extends View {
         postInvalidate();
     }
 
-    public void setColorTextTitlePint(int colorText) {
+    public void setColorTextTitlePing(int colorText) {
         mTitlePingTextPaint.setColor(colorText);
         postInvalidate();
     }
@@ -672,7 +671,7 @@ public class SpeedometerView extends View {
 
     public void setCurrentValueSpeed(float currentValueSpeed) {
         // Clamped at 100, like the animation target; there is no lower bound.
-        this.mCurrentValueSpeed = currentValueSpeed >= 100 ? 100 : currentValueSpeed;
+        this.mCurrentValueSpeed = currentValueSpeed >= MAX_PROGRESS_VALUE ? MAX_PROGRESS_VALUE : currentValueSpeed;
         postInvalidate();
     }
 
