@@ -177,7 +177,7 @@ public class SpeedTestFragment extends BaseFragment {
                         while (true) {
                             // The wait ends as soon as the host handler reports that it has
                             // finished.
-                            if (!(!mGetSpeedTestHostsHandler.isFinished())) {
+                            if (mGetSpeedTestHostsHandler.isFinished()) {
                                 break;
                             }
                             timeCount--;
@@ -227,13 +227,13 @@ public class SpeedTestFragment extends BaseFragment {
                             Location source = new Location("Source");
                             source.setLatitude(selfLat);
                             source.setLongitude(selfLon);
-                            List<String> temp = mapValue.get(index);
+                            List<String> valueServer = mapValue.get(index);
                             Location dest = new Location("Dest");
                             // Items 0 and 1 of each value list are latitude and longitude as
                             // strings. A value that does not parse throws to the outer catch,
                             // which skips straight to saving history.
-                            dest.setLatitude(Double.parseDouble(temp.get(0)));
-                            dest.setLongitude(Double.parseDouble(temp.get(1)));
+                            dest.setLatitude(Double.parseDouble(valueServer.get(0)));
+                            dest.setLongitude(Double.parseDouble(valueServer.get(1)));
                             double currentDistance = source.distanceTo(dest);
                             // The comparison is strict, so on equal distances the server met first
                             // in HashMap iteration order is kept.
@@ -271,7 +271,7 @@ public class SpeedTestFragment extends BaseFragment {
                             }
                         });
 
-                        LinearLayout ll = mCurrentView.findViewById(R.id.chartDownload);
+                        LinearLayout chartDownloadLayout = mCurrentView.findViewById(R.id.chartDownload);
 
                         XYSeriesRenderer rendererDownload = new XYSeriesRenderer();
                         XYSeriesRenderer.FillOutsideLine fillOutsideLineDownload = new XYSeriesRenderer.FillOutsideLine(XYSeriesRenderer.FillOutsideLine.Type.NONE);
@@ -298,7 +298,7 @@ public class SpeedTestFragment extends BaseFragment {
                         multiRenderDownload.setMarginsColor(Color.argb(0, 255, 255, 255));
                         multiRenderDownload.addSeriesRenderer(rendererDownload);
 
-                        LinearLayout llT = mCurrentView.findViewById(R.id.chartUpload);
+                        LinearLayout chartUploadLayout = mCurrentView.findViewById(R.id.chartUpload);
 
                         XYSeriesRenderer rendererUpload = new XYSeriesRenderer();
                         // The download renderer uses fill type NONE, while the upload renderer
@@ -342,9 +342,9 @@ public class SpeedTestFragment extends BaseFragment {
                                     downloadTextView.setText("0");
                                     // The previous run's chart views are removed before new
                                     // samples are drawn.
-                                    ll.removeAllViews();
+                                    chartDownloadLayout.removeAllViews();
                                     uploadTextView.setText("0");
-                                    llT.removeAllViews();
+                                    chartUploadLayout.removeAllViews();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -356,7 +356,7 @@ public class SpeedTestFragment extends BaseFragment {
                         List<Double> pingAxis = new ArrayList<>();
 
 
-                        Boolean isRed = false;
+                        Boolean isPingStarted = false;
                         Boolean isPingDone = false;
                         Boolean isDlThreadStarted = false;
                         Boolean isDlThreadDone = false;
@@ -377,9 +377,9 @@ public class SpeedTestFragment extends BaseFragment {
                         // finished stage's final value.
                         while (true) {
 
-                            if (!isRed) {
+                            if (!isPingStarted) {
                                 pingTest.start();
-                                isRed = true;
+                                isPingStarted = true;
                             }
 
                             if (isPingDone && !isDlThreadStarted) {
@@ -450,18 +450,18 @@ public class SpeedTestFragment extends BaseFragment {
                                                 // The chart is rebuilt from a copy of all download
                                                 // samples on every pass. The new view is added at
                                                 // position 0 of the layout.
-                                                List valuesAxis = new ArrayList<>(downloadAxis);
+                                                List<Double> valuesAxis = new ArrayList<>(downloadAxis);
                                                 int absoluteDLX = 0;
-                                                Iterator dls = valuesAxis.iterator();
+                                                Iterator<Double> dls = valuesAxis.iterator();
                                                 while (dls.hasNext()) {
-                                                    Double val = (Double) dls.next();
+                                                    Double val = dls.next();
                                                     chartDownload.add(absoluteDLX++, val);
                                                 }
 
                                                 XYMultipleSeriesDataset datasetDownload = new XYMultipleSeriesDataset();
                                                 datasetDownload.addSeries(chartDownload);
                                                 GraphicalView chartViewDownload = ChartFactory.getLineChartView(mListenerActivity.getBaseContext(), datasetDownload, multiRenderDownload);
-                                                ll.addView(chartViewDownload, 0);
+                                                chartDownloadLayout.addView(chartViewDownload, 0);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -507,11 +507,11 @@ public class SpeedTestFragment extends BaseFragment {
                                             if (isAdded() && mListenerActivity != null) {
                                                 XYSeries chartUpload = new XYSeries("");
                                                 chartUpload.setTitle("");
-                                                List valuesTAxis = new ArrayList<>(uploadAxis);
+                                                List<Double> valuesAxis = new ArrayList<>(uploadAxis);
                                                 int absoluteULX = 0;
-                                                Iterator uls = valuesTAxis.iterator();
+                                                Iterator<Double> uls = valuesAxis.iterator();
                                                 while (uls.hasNext()) {
-                                                    Double val = (Double) uls.next();
+                                                    Double val = uls.next();
                                                     // The first upload point is forced to 0 so the
                                                     // upload line always starts from zero.
                                                     if (absoluteULX == 0) {
@@ -523,7 +523,7 @@ public class SpeedTestFragment extends BaseFragment {
                                                 XYMultipleSeriesDataset datasetUpload = new XYMultipleSeriesDataset();
                                                 datasetUpload.addSeries(chartUpload);
                                                 GraphicalView chartViewUpload = ChartFactory.getLineChartView(mListenerActivity.getBaseContext(), datasetUpload, multiRenderUpload);
-                                                llT.addView(chartViewUpload, 0);
+                                                chartUploadLayout.addView(chartViewUpload, 0);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -580,7 +580,7 @@ public class SpeedTestFragment extends BaseFragment {
                             // While ping is running the loop polls every 300 ms; during download
                             // and upload it polls every 100 ms, which sets the spacing of the
                             // chart samples.
-                            if (isRed && !isPingDone) {
+                            if (isPingStarted && !isPingDone) {
                                 try {
                                     Thread.sleep(300);
                                 } catch (InterruptedException ignored) {
@@ -612,16 +612,16 @@ public class SpeedTestFragment extends BaseFragment {
                                     mListenerActivity.isVisibleBottomNavigation(View.VISIBLE);
                                     mSpeedometerView.setStagePerformanceSpeed(SpeedometerView.StagePerformanceSpeed.START);
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("NETWORK_NAME", mCurrentNameNetwork.getText().toString());
-                                    bundle.putString("CONNECTION_TYPE", typeInternetConnectionEnum == TypeInternetConnectionEnum.WIFI
+                                    bundle.putString(KEY_NETWORK_NAME, mCurrentNameNetwork.getText().toString());
+                                    bundle.putString(KEY_CONNECTION_TYPE, typeInternetConnectionEnum == TypeInternetConnectionEnum.WIFI
                                             ? "Wifi"
                                             : "Mobile network");
-                                    bundle.putString("PING_VALUE", mDecimalFormat.format(ping));
+                                    bundle.putString(KEY_PING_VALUE, mDecimalFormat.format(ping));
                                     // Download and upload are taken from the text views, so the
                                     // result screen shows exactly the values last displayed. Ping
                                     // is formatted with the same "#.#" pattern.
-                                    bundle.putString("DOWNLOAD_VALUE", downloadTextView.getText().toString());
-                                    bundle.putString("UPLOAD_VALUE", uploadTextView.getText().toString());
+                                    bundle.putString(KEY_DOWNLOAD_VALUE, downloadTextView.getText().toString());
+                                    bundle.putString(KEY_UPLOAD_VALUE, uploadTextView.getText().toString());
                                     // The interstitial is shown just before switching to the
                                     // result screen. It is initialised on each tap of the
                                     // speedometer.
