@@ -72,29 +72,24 @@ public class ResultFragment extends BaseFragment {
         // own text.
         Bundle args = getArguments();
         if (args != null) {
-            if (args.containsKey("NETWORK_NAME")) {
+            if (args.containsKey(KEY_NETWORK_NAME)) {
                 // containsKey is already true here, so the default applies only when the stored
                 // value is null. setText would show null as empty anyway.
-                String networkName = args.getString("NETWORK_NAME", "");
-                mValueNetworkName.setText(networkName);
+                mValueNetworkName.setText(args.getString(KEY_NETWORK_NAME, ""));
             }
-            if (args.containsKey("CONNECTION_TYPE")) {
+            if (args.containsKey(KEY_CONNECTION_TYPE)) {
                 // Values are shown exactly as passed. Formatting comes from the caller, and units
                 // from the layout.
-                String connectionType = args.getString("CONNECTION_TYPE");
-                mValueConnectionType.setText(connectionType);
+                mValueConnectionType.setText(args.getString(KEY_CONNECTION_TYPE));
             }
-            if (args.containsKey("PING_VALUE")) {
-                String ping = args.getString("PING_VALUE");
-                mValuePing.setText(ping);
+            if (args.containsKey(KEY_PING_VALUE)) {
+                mValuePing.setText(args.getString(KEY_PING_VALUE));
             }
-            if (args.containsKey("DOWNLOAD_VALUE")) {
-                String download = args.getString("DOWNLOAD_VALUE");
-                mValueDownload.setText(download);
+            if (args.containsKey(KEY_DOWNLOAD_VALUE)) {
+                mValueDownload.setText(args.getString(KEY_DOWNLOAD_VALUE));
             }
-            if (args.containsKey("UPLOAD_VALUE")) {
-                String upload = args.getString("UPLOAD_VALUE");
-                mValueUpload.setText(upload);
+            if (args.containsKey(KEY_UPLOAD_VALUE)) {
+                mValueUpload.setText(args.getString(KEY_UPLOAD_VALUE));
             }
         }
     }
