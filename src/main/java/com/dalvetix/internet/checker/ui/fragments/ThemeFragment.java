@@ -41,10 +41,10 @@ public class ThemeFragment extends BaseFragment {
     }
 
     /**
-     * The capitalised name is the one ThemeFragment_ViewBinding calls. Buttons map to zero-based
-     * theme numbers: btn_theme_1 is 0, btn_theme_2 is 1.
+     * ThemeFragment_ViewBinding wires both theme buttons here. Buttons map to zero-based theme
+     * numbers: btn_theme_1 is 0, btn_theme_2 is 1.
      */
-    void OnClick(View view) {
+    void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_theme_1:
                 ThemeEnum.themeChanged(0);

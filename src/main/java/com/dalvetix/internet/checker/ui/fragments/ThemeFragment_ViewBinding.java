@@ -9,7 +9,7 @@ import butterknife.internal.Utils;
 import com.dalvetix.internet.checker.R;
 
 /**
- * Wires the two theme buttons to ThemeFragment.OnClick; it binds no view fields of the target.
+ * Wires the two theme buttons to ThemeFragment.onClick; it binds no view fields of the target.
  */
 public class ThemeFragment_ViewBinding implements Unbinder {
   private ThemeFragment target;
@@ -25,21 +25,21 @@ public class ThemeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.btn_theme_1, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_theme_1, "method 'onClick'");
     view2131296305 = view;
     // Debounced, so a rapid double tap triggers one theme change.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_theme_2, "method 'OnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_theme_2, "method 'onClick'");
     view2131296306 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClick(p0);
+        target.onClick(p0);
       }
     });
   }
