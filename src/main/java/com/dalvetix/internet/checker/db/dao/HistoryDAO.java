@@ -18,10 +18,10 @@ public interface HistoryDAO {
      * Same replace rule: Id 0 adds a row, and an existing Id overwrites it.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(HistoryEntity todoCart);
+    void insert(HistoryEntity historyEntity);
 
     @Delete
-    void delete(HistoryEntity todoCart);
+    void delete(HistoryEntity historyEntity);
 
     /**
      * Ids grow with each insert, so the newest test comes first.

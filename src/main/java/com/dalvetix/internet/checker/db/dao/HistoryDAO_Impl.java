@@ -69,12 +69,12 @@ public class HistoryDAO_Impl implements HistoryDAO {
   }
 
   @Override
-  public void insert(final HistoryEntity todoCart) {
+  public void insert(final HistoryEntity historyEntity) {
     // If the insert throws, the transaction is not marked successful and endTransaction rolls it
     // back.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfHistoryEntity.insert(todoCart);
+      __insertionAdapterOfHistoryEntity.insert(historyEntity);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -82,10 +82,10 @@ public class HistoryDAO_Impl implements HistoryDAO {
   }
 
   @Override
-  public void delete(final HistoryEntity todoCart) {
+  public void delete(final HistoryEntity historyEntity) {
     __db.beginTransaction();
     try {
-      __deletionAdapterOfHistoryEntity.handle(todoCart);
+      __deletionAdapterOfHistoryEntity.handle(historyEntity);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
