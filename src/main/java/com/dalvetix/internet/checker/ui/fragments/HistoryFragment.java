@@ -48,7 +48,7 @@ public class HistoryFragment extends BaseFragment {
 
     private List<HistoryEntity> mListTestHistory;
 
-    private Disposable subscribe;
+    private Disposable mHistoryDisposable;
 
     public static HistoryFragment newInstance() {
         return new HistoryFragment();
@@ -79,7 +79,7 @@ public class HistoryFragment extends BaseFragment {
 
         // The query runs on the io scheduler. Results come back on the main thread because
         // showData touches views. Each emission replaces the list, and errors are only printed.
-        subscribe = mHistoryDAO.getAllHistoryEntity().subscribeOn(Schedulers.io())
+        mHistoryDisposable = mHistoryDAO.getAllHistoryEntity().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(listHistoryEntity -> {
                     mListTestHistory = listHistoryEntity;
@@ -112,7 +112,7 @@ public class HistoryFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         // Disposing stops results from being delivered once the fragment is destroyed.
-        if (subscribe != null) subscribe.dispose();
+        if (mHistoryDisposable != null) mHistoryDisposable.dispose();
         super.onDestroy();
     }
 
