@@ -140,10 +140,10 @@ public class NetworkService extends Service {
                 // drawable type throws ClassCastException. The small icon is looked up by name,
                 // and the lookup gives 0 if no such drawable exists.
                 mBuilder =
-                        new NotificationCompat.Builder(NetworkService.this.getApplicationContext(), "check_speedtest_notification")
-                                .setSmallIcon(context.getResources().getIdentifier("ic_notification", "drawable", NetworkService.this.getPackageName()))
-                                .setLargeIcon(((BitmapDrawable) NetworkService.this.getResources().getDrawable(R.drawable.ic_notification)).getBitmap())
-                                .setContentTitle(NetworkService.this.getResources().getString(R.string.app_name))
+                        new NotificationCompat.Builder(getApplicationContext(), "check_speedtest_notification")
+                                .setSmallIcon(context.getResources().getIdentifier("ic_notification", "drawable", getPackageName()))
+                                .setLargeIcon(((BitmapDrawable) getResources().getDrawable(R.drawable.ic_notification)).getBitmap())
+                                .setContentTitle(getResources().getString(R.string.app_name))
                                 .setContentText(context.getString(pushDisplayControllerEnum.getIdStringDescription()))
                                 .setAutoCancel(true)
                                 .setOngoing(false)
@@ -173,10 +173,9 @@ public class NetworkService extends Service {
         // Must come before the receiver is registered, because the receiver writes through the
         // injected DAO.
         SpeedTestApp.getAppComponent().inject(this);
-        NetworkReceiver networkReceiver = new NetworkReceiver();
+        networkReceiver = new NetworkReceiver();
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(networkReceiver, intentFilter);
-        NetworkService.networkReceiver = networkReceiver;
         // Only O and later need the foreground notification. A service started from the background
         // there must call startForeground promptly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
