@@ -66,14 +66,14 @@ public enum PushDisplayControllerEnum {
 
                     // Builds today's window in local time, from 10:00 to 20:00. Both ends are
                     // excluded.
-                    Calendar calendarT = Calendar.getInstance();
-                    calendarT.set(Calendar.HOUR_OF_DAY, 10);
-                    calendarT.set(Calendar.MINUTE, 0);
-                    calendarT.set(Calendar.SECOND, 0);
-                    calendarT.set(Calendar.MILLISECOND, 0);
-                    long onTime = calendarT.getTimeInMillis();
-                    calendarT.set(Calendar.HOUR_OF_DAY, 20);
-                    long finishTime = calendarT.getTimeInMillis();
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.set(Calendar.HOUR_OF_DAY, 10);
+                    calendar.set(Calendar.MINUTE, 0);
+                    calendar.set(Calendar.SECOND, 0);
+                    calendar.set(Calendar.MILLISECOND, 0);
+                    long onTime = calendar.getTimeInMillis();
+                    calendar.set(Calendar.HOUR_OF_DAY, 20);
+                    long finishTime = calendar.getTimeInMillis();
 
                     // Millis divided by 86400000 gives a day number counted from midnight UTC. For
                     // example, 1700000000000 / 86400000 = 19675. A stored 0 always counts as an

@@ -24,21 +24,21 @@ class HandlerUpload extends Thread {
 
         long time = System.currentTimeMillis();
         while (true) {
-            HttpURLConnection conn1 = null;
+            HttpURLConnection connection = null;
             DataOutputStream outStreamUP = null;
             try {
                 // Connect to url and post data.
-                conn1 = (HttpURLConnection) this.url.openConnection();
-                conn1.setDoOutput(true);
-                conn1.setRequestMethod("POST");
-                conn1.setRequestProperty("Connection", "Keep-Alive");
-                outStreamUP = new DataOutputStream(conn1
+                connection = (HttpURLConnection) this.url.openConnection();
+                connection.setDoOutput(true);
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Connection", "Keep-Alive");
+                outStreamUP = new DataOutputStream(connection
                         .getOutputStream());
                 outStreamUP.write(bufferUP, 0, bufferUP.length);
                 outStreamUP.flush();
                 // Waiting for the response means a post is counted only once the server has
                 // answered.
-                conn1.getResponseCode();
+                connection.getResponseCode();
                 HttpUploadTest.uploadedKByte += size / 1024.0;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -48,7 +48,7 @@ class HandlerUpload extends Thread {
                     if (outStreamUP != null) outStreamUP.close();
                 } catch (IOException ignored) {
                 }
-                if (conn1 != null) conn1.disconnect();
+                if (connection != null) connection.disconnect();
             }
             // The time is checked after failed posts too, so the thread ends after about 10
             // seconds even when no post gets through.

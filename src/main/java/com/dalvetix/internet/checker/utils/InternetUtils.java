@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import com.dalvetix.internet.checker.R;
@@ -103,11 +102,9 @@ public class InternetUtils {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
             try {
-                WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                String name1 = wifiInfo.getSSID();
                 // The SSID usually comes wrapped in double quotes. Every double quote is removed,
                 // so "\"Home\"" becomes "Home".
-                return name1.replaceAll("\"", "");
+                return wifiManager.getConnectionInfo().getSSID().replaceAll("\"", "");
             } catch (Exception e) {
                 return "WIFI NETWORK";
             }

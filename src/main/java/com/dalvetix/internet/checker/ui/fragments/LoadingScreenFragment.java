@@ -35,7 +35,6 @@ public class LoadingScreenFragment extends BaseFragment {
         // Adds one to the stored start count each time this view is created, including
         // recreations.
         SharedPreferencesFile.setCountStart(SharedPreferencesFile.getCountStart() + 1);
-        SharedPreferencesFile.getCountStart();
 
         // This fragment never binds ButterKnife, so mUnbinder stays null and onDestroy skips
         // unbinding.
